@@ -27,13 +27,12 @@ public class WheelView extends View {
 
     public void setAdapter(WheelAdapter<?> adapter) {
         this.adapter = adapter;
-        setCurrentItem(currentItem);
     }
 
     /** An index outside the items wraps modulo their count. */
     public void setCurrentItem(int index) {
-        int count = adapter == null ? 0 : adapter.getItemsCount();
-        currentItem = count == 0 ? 0 : (index % count + count) % count;
+        int count = adapter.getItemsCount();
+        currentItem = (index % count + count) % count;
         invalidate();
     }
 
@@ -58,7 +57,7 @@ public class WheelView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             lastY = event.getY();
-        } else if (adapter != null && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             // Dragging up by one item height brings the next item into the middle.
             int steps = (int) ((lastY - event.getY()) / itemHeight());
             if (steps != 0) {
@@ -72,9 +71,6 @@ public class WheelView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (adapter == null) {
-            return;
-        }
         int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         paint.setTextAlign(horizontal == Gravity.LEFT ? Paint.Align.LEFT
                 : horizontal == Gravity.RIGHT ? Paint.Align.RIGHT : Paint.Align.CENTER);

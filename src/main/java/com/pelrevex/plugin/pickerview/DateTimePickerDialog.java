@@ -170,9 +170,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             LocalDate today = LocalDate.now();
             if (year == -1) year = today.getYear();
             if (month == -1) month = today.getMonthValue();
-            if (day == -1) day = today.getDayOfMonth();
-            // Expects month 1..12 and a day valid for that month. If an argument and today's value
-            // are mixed, they must still form a real date.
+            if (day == -1) day = Math.min(today.getDayOfMonth(), LocalDate.of(year, month, 1).lengthOfMonth());
+            // Expects month 1..12 and a day valid for that month; today's day stops at the month's end.
             LocalDate todayMonth = LocalDate.of(year, month, day);
             calendarView.setSelectedDate(todayMonth);
             calendarView.setCurrentDate(todayMonth);

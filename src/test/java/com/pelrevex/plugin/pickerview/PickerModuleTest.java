@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -91,6 +93,14 @@ public class PickerModuleTest {
         LocalDate today = LocalDate.now();
         assertAnswer(true, "选择了时间", "{year:" + today.getYear() + ",month:" + today.getMonthValue()
                 + ",day:" + today.getDayOfMonth() + "}");
+    }
+
+    @Test
+    @Config(instrumentedPackages = "org.threeten.bp")
+    public void missingDayIsCappedAtTheGivenMonthsEnd() {
+        SystemClock.setCurrentTimeMillis(1738324800000L); // 2025-01-31 12:00 UTC
+        tap(show("{type:1,month:2}"), R.id.btnSubmit);
+        assertAnswer(true, "选择了时间", "{year:2025,month:2,day:28}");
     }
 
     @Test

@@ -50,7 +50,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     private int type = TYPE_DATE_TIME;
     /**
      * -1 means "not given". onViewCreated replaces each of year, month and day with today's value
-     * separately.
+     * separately; the day stops at the month's end.
      */
     private int year = -1;
     private int month = -1;
@@ -171,7 +171,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             if (year == -1) year = today.getYear();
             if (month == -1) month = today.getMonthValue();
             if (day == -1) day = Math.min(today.getDayOfMonth(), LocalDate.of(year, month, 1).lengthOfMonth());
-            // Expects month 1..12 and a day valid for that month; today's day stops at the month's end.
+            // Expects month 1..12 and a day valid for that month.
             LocalDate todayMonth = LocalDate.of(year, month, day);
             calendarView.setSelectedDate(todayMonth);
             calendarView.setCurrentDate(todayMonth);

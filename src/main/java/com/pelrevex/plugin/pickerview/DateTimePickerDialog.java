@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     /**
      * Alignment of the wheel item text. The same value is applied to all three wheels.
      */
-    private int gravity = 17;
+    private int gravity = Gravity.CENTER;
     private int type = TYPE_DATE_TIME;
     /**
      * -1 means "not given". onViewCreated replaces each of year, month and day with today's value

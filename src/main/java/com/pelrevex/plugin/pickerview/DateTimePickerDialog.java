@@ -126,7 +126,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             if (h < 1080) {
                 // The dialog keeps a 5:4 width-to-height ratio. For example, a 720 px tall
                 // landscape screen gives h = 648 and w = 810.
-                h = (int) ((float) h * 0.9f);
+                h = (int) (h * 0.9f);
                 w = h * 5 / 4;
                 getDialog().getWindow().setLayout(w, h);
             } else {
@@ -136,7 +136,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
         } else {
             if (w < 1080) {
                 // For example, a 720 px wide portrait screen gives w = 684 and h = 547.
-                w = (int) ((float) w * 0.95f);
+                w = (int) (w * 0.95f);
                 h = w * 4 / 5;
                 getDialog().getWindow().setLayout(w, h);
             } else {

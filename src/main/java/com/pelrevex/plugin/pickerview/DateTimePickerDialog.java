@@ -60,8 +60,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
     /**
      * Hour on the 12-hour wheel, expected 1..12.
      */
-    private int h = 0;
-    private int m = 0;
+    private int hours = 0;
+    private int minutes = 0;
     private MaterialCalendarView calendarView;
     private WheelView wv_hours;
     private WheelView wv_minutes;
@@ -85,8 +85,8 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
         month = getArguments().getInt(ARG_MONTH, -1);
         day = getArguments().getInt(ARG_DAY, -1);
         am = getArguments().getBoolean(ARG_AM, true);
-        h = getArguments().getInt(ARG_HOURS, 0);
-        m = getArguments().getInt(ARG_MINUTES, 0);
+        hours = getArguments().getInt(ARG_HOURS, 0);
+        minutes = getArguments().getInt(ARG_MINUTES, 0);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
         // Real metrics include system bars, so the size is based on the full screen.
         getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int w = metrics.widthPixels;
-        // This local h is the screen height and shadows the hour field h.
+        // This local h is the screen height.
         int h = metrics.heightPixels;
         if (w > h) {
             if (h < 1080) {
@@ -196,12 +196,12 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             wv_hours = view.findViewById(R.id.hour);
             wv_hours.setAdapter(new NumericWheelAdapter(1, 12));
             // Maps hour 1 to item 0 and hour 12 to item 11 ("12").
-            wv_hours.setCurrentItem((h - 1) % 12);
+            wv_hours.setCurrentItem((hours - 1) % 12);
             wv_hours.setGravity(gravity);
             wv_hours.setCyclic(true);
             wv_minutes = view.findViewById(R.id.min);
             wv_minutes.setAdapter(new NumericWheelAdapter(0, 59));
-            wv_minutes.setCurrentItem(m);
+            wv_minutes.setCurrentItem(minutes);
             wv_minutes.setGravity(gravity);
             wv_minutes.setCyclic(true);
         }

@@ -173,9 +173,9 @@ public class DateTimePickerDialog extends DialogFragment implements View.OnClick
             if (month == -1) month = today.getMonthValue();
             if (day == -1) day = Math.min(today.getDayOfMonth(), LocalDate.of(year, month, 1).lengthOfMonth());
             // Expects month 1..12 and a day valid for that month.
-            LocalDate todayMonth = LocalDate.of(year, month, day);
-            calendarView.setSelectedDate(todayMonth);
-            calendarView.setCurrentDate(todayMonth);
+            LocalDate initialDate = LocalDate.of(year, month, day);
+            calendarView.setSelectedDate(initialDate);
+            calendarView.setCurrentDate(initialDate);
         } else {
             calendarView.setVisibility(View.GONE);
         }
